@@ -176,6 +176,10 @@ public class CameraActivity extends AppCompatActivity {
                 Toast.makeText(this, "Cancelled", Toast.LENGTH_SHORT).show();
             }
         }
+        // 222 is the exit prompt: Yes answers RESULT_OK and the app closes.
+        if (requestCode == 222 && resultCode == RESULT_OK) {
+            finish();
+        }
     }
 
 
@@ -420,6 +424,11 @@ public class CameraActivity extends AppCompatActivity {
         });
 
         glView.a(600, 800, true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivityForResult(new Intent(this, ExitActivity.class), 222);
     }
 
     @Override

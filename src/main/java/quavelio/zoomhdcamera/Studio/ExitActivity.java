@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import quavelio.zoomhdcamera.Studio.adapter.AppListAdapter;
 import quavelio.zoomhdcamera.Studio.model.AppItem;
-import quavelio.zoomhdcamera.Studio.utils.AppUtils;
+import quavelio.zoomhdcamera.Studio.util.AppUtils;
 import quavelio.zoomhdcamera.Studio.parser.AppJsonParser;
 import quavelio.zoomhdcamera.Studio.parser.ConfigLoader;
 import quavelio.zoomhdcamera.Studio.parser.NetworkChangeReceiver;

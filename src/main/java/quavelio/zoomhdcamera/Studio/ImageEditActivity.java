@@ -47,10 +47,10 @@ import quavelio.zoomhdcamera.Studio.text.model.ColorItem;
 import quavelio.zoomhdcamera.Studio.text.model.TextItem;
 import quavelio.zoomhdcamera.Studio.model.EffectItem;
 import quavelio.zoomhdcamera.Studio.adapter.EffectListAdapter;
-import quavelio.zoomhdcamera.Studio.utils.AppUtils;
-import quavelio.zoomhdcamera.Studio.utils.FilterConfig;
-import quavelio.zoomhdcamera.Studio.utils.FilterEffects;
-import quavelio.zoomhdcamera.Studio.utils.ImageRepository;
+import quavelio.zoomhdcamera.Studio.util.AppUtils;
+import quavelio.zoomhdcamera.Studio.util.FilterConfig;
+import quavelio.zoomhdcamera.Studio.util.FilterEffects;
+import quavelio.zoomhdcamera.Studio.util.ImageRepository;
 import quavelio.zoomhdcamera.Studio.parser.NetworkChangeReceiver;
 import quavelio.zoomhdcamera.Studio.view.HorizontalListView;
 import quavelio.zoomhdcamera.Studio.view.StickerView;
@@ -1022,6 +1022,7 @@ public class ImageEditActivity extends c implements View.OnClickListener {
             if (textEditor.getText().toString().equals("")) {
                 Toast.makeText(ImageEditActivity.this, "add text first",
                         Toast.LENGTH_SHORT).show();
+                dialogAction = "textdialogdone";
             } else {
                 isEdited = true;
                 saveButton.setImageResource(R.mipmap.ic_done_text);
@@ -1120,6 +1121,7 @@ public class ImageEditActivity extends c implements View.OnClickListener {
                                 .loadAnimation(getApplicationContext(),
                                         R.anim.push_up_out));
                         selectedViewId = v.getId();
+                        currentTextItemView = (EditableTextView) v;
                         currentText = textItems.get(v.getId()).getText();
                         currentTextView = textItems.get(selectedViewId).getTextView();
 

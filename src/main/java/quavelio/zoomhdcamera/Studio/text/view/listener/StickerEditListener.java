@@ -1,0 +1,5 @@
+package quavelio.zoomhdcamera.Studio.text.view.listener;
+
+public interface StickerEditListener {
+    void onTextSelected();
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ads library's AdRequest and its builder. */
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        /** Builds the request. */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package org.wysaid.nativePort;
+
+/** Stand-in for the GPU camera library's frame recorder: keeps the native filter it is given. */
+public class CGEFrameRecorder {
+
+    private long nativeFilter;
+
+    public void a(long handle) {
+        nativeFilter = handle;
+    }
+
+    public long getNativeFilter() {
+        return nativeFilter;
+    }
+}
