@@ -140,6 +140,10 @@ public class ExitActivityTest {
         Intent store = shadowOf(exit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://example.com/notes", store.getDataString());
+
+        exit.findViewById(R.id.btnRate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + exit.getPackageName(),
+                shadowOf(exit).getNextStartedActivity().getDataString());
     }
 
     @Test
