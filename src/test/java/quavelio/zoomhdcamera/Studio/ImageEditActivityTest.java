@@ -349,6 +349,8 @@ public class ImageEditActivityTest {
         assertEquals(40 * editor.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.01);
         assertEquals(Gravity.RIGHT, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertTrue(text.getWidth() > 0 && text.getHeight() > 0);
+        int layerHeight = editor.findViewById(R.id.flSticker).getHeight();
+        assertTrue(text.getTop() >= 0 && text.getBottom() <= layerHeight && text.getHeight() < layerHeight);
 
         click(R.id.iv_edit);
         assertEquals("Hello", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext))
