@@ -121,13 +121,14 @@ public class CameraActivity extends AppCompatActivity {
         // ArithmeticException.
         customFilterIndex++;
         customFilterIndex = customFilterIndex % CGENativeLibrary.cgeGetCustomFilterNum();
+        final int filterIndex = customFilterIndex;
         glView.queueEvent(new Runnable() {
             @Override
             public void run() {
 
                 // Created inside the queued event rather than on the calling UI thread, with
                 // intensity 1.0.
-                final long procHandler = CGENativeLibrary.cgeCreateCustomNativeFilter(customFilterIndex, 1.0f);
+                final long procHandler = CGENativeLibrary.cgeCreateCustomNativeFilter(filterIndex, 1.0f);
                 glView.getRecorder().a(procHandler);
             }
         });
@@ -156,8 +157,8 @@ public class CameraActivity extends AppCompatActivity {
                 if (data != null) {
                     try {
                         // Static so the bitmap outlives this activity, which finishes right after
-                        // starting the editor. An IOException only prints the trace and leaves
-                        // this screen open.
+                        // starting the editor. An IOException prints the trace, tells the user and
+                        // leaves this screen open.
                         CameraActivity.pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         Intent intent = new Intent(CameraActivity.this, ImageEditActivity.class);
                         intent.putExtra("isFrom", FilterConfig.fromGallery);
@@ -169,6 +170,7 @@ public class CameraActivity extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Can't open this picture", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -434,6 +436,7 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     public static Bitmap pickedBitmap;

@@ -67,10 +67,14 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         } else {
             // The bounds are checked before each 10% growth, so the last step can overshoot the
             // height limit, or the width by up to 10%. The width stops 20px short so the image
-            // does not fill the frame edge to edge.
+            // does not fill the frame edge to edge. Both sides grow from the source size by one
+            // factor, so tiny sides still grow and keep their ratio.
+            int sourceWidth = imageWidth, sourceHeight = imageHeight;
+            double growth = 1;
             while (imageWidth < restrictedWidth - 20 && imageHeight < restrictedHeight) {
-                imageWidth = (int) (imageWidth * 1.1);
-                imageHeight = (int) (imageHeight * 1.1);
+                growth *= 1.1;
+                imageWidth = (int) (sourceWidth * growth);
+                imageHeight = (int) (sourceHeight * growth);
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
             }
             bitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, true);
@@ -194,8 +198,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonCancel:
-                // Finishes with no result, but sourceBitmap already holds the fitted copy set in
-                // onCreate, not the original.
+                // Finishes with no result, leaving sourceBitmap as it came in.
                 finish();
                 break;
             case R.id.buttonRotateLeft:
@@ -206,7 +209,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 break;
             case R.id.buttonDone:
                 // The crop is handed back through the shared static field rather than the result
-                // Intent. It replaces the fitted copy stored in onCreate.
+                // Intent. It replaces the source bitmap.
                 ImageEditActivity.sourceBitmap = cropView.getCroppedBitmap();;
                 setResult(RESULT_OK);
                 finish();
@@ -278,10 +281,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         bindViews();
-        // Keep the unscaled bitmap before fitBitmap replaces the shared field. fitBitmap also has
-        // to run here so the frame gets its size.
+        // fitBitmap runs here so the frame gets its size. The shared field keeps the unscaled
+        // bitmap, so Cancel leaves the caller's image as it was.
         this.originalBitmap = ImageEditActivity.sourceBitmap;
-        ImageEditActivity.sourceBitmap = fitBitmap(ImageEditActivity.sourceBitmap);
+        fitBitmap(originalBitmap);
         // The crop view shows the original, not the fitted copy, so Done crops at full resolution.
         // It is only set when the view has no bitmap yet.
         if (cropView.getImageBitmap() == null) {

@@ -142,7 +142,6 @@ public class ImageEditActivity extends c implements View.OnClickListener {
     private boolean colorSelectionActive = false;
     private boolean bgSelectionActive = false;
     private boolean fontGridVisible = true;
-    private boolean isFlipped = true;
     /**
      * True when the bottom text panels have been closed. It works with lastSelectedId to decide
      * when they reopen.
@@ -203,6 +202,8 @@ public class ImageEditActivity extends c implements View.OnClickListener {
 
         textEditor.requestFocus();
         textEditor.setGravity(Gravity.CENTER);
+        textAlignMode = 1;
+        alignButton.setImageResource(R.drawable.ic_align_center);
         textEditor.setText(currentText);
         // Places the cursor after any existing text when editing.
         textEditor.setSelection(textEditor.getText().length());
@@ -866,6 +867,10 @@ public class ImageEditActivity extends c implements View.OnClickListener {
                         fontGrid.setVisibility(View.GONE);
                         textSizePanel.setVisibility(View.GONE);
                         fontDrawer.setVisibility(View.GONE);
+                        // A deleted text's id finds no view to colour.
+                        if (view == null) {
+                            return;
+                        }
                         colorAdapter.notifyDataSetChanged();
                         setDialogState("BgColorclose", "BgColordone",
                                 "Bg Color");
@@ -890,7 +895,10 @@ public class ImageEditActivity extends c implements View.OnClickListener {
                         fontGrid.setVisibility(View.GONE);
                         textSizePanel.setVisibility(View.GONE);
                         fontDrawer.setVisibility(View.GONE);
-                        view.bringToFront();
+                        // A deleted text's id finds no view.
+                        if (view != null) {
+                            view.bringToFront();
+                        }
 
                     }
                 });
@@ -906,7 +914,9 @@ public class ImageEditActivity extends c implements View.OnClickListener {
                         fontGrid.setVisibility(View.GONE);
                         textSizePanel.setVisibility(View.GONE);
                         fontDrawer.setVisibility(View.GONE);
-                        view.setRotation(1);
+                        if (view != null) {
+                            view.setScaleX(-view.getScaleX());
+                        }
                     }
                 });
 
@@ -923,14 +933,9 @@ public class ImageEditActivity extends c implements View.OnClickListener {
                         fontGrid.setVisibility(View.GONE);
                         textSizePanel.setVisibility(View.GONE);
                         fontDrawer.setVisibility(View.GONE);
-                        // isFlipped is one flag for the whole activity, not per view. It starts
-                        // true, so the first tap mirrors the selected view with scaleX -1.
-                        if (isFlipped == true) {
-                            isFlipped = false;
-                            view.setScaleX(-1);
-                        } else {
-                            isFlipped = true;
-                            view.setScaleX(1);
+                        // Each tap mirrors the selected view vertically, from its own state.
+                        if (view != null) {
+                            view.setScaleY(-view.getScaleY());
                         }
 
                     }
@@ -1418,8 +1423,8 @@ public class ImageEditActivity extends c implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are only handled with RESULT_OK. Request codes are 100 for crop, 200 for
-        // stickers and 300 for share.
+        // Results are handled with RESULT_OK, and a share screen left without it re-enables
+        // saving. Request codes are 100 for crop, 200 for stickers and 300 for share.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
@@ -1490,6 +1495,10 @@ public class ImageEditActivity extends c implements View.OnClickListener {
                 default:
                     break;
             }
+        } else if (requestCode == 300) {
+            // Back from the share screen without finishing it: saving is possible again.
+            saveButton.setClickable(true);
+            saveButton.setEnabled(true);
         }
 
     }
@@ -1602,6 +1611,7 @@ public class ImageEditActivity extends c implements View.OnClickListener {
                 break;
 
             case R.id.loutText:
+                isEditingText = false;
                 showTextEditor("");
                 break;
             case R.id.effect_done:

@@ -214,8 +214,22 @@ public class ImageEditActivityTest {
         crop.findViewById(R.id.buttonCancel).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertEquals(400, ImageEditActivity.sourceBitmap.getWidth());
+        assertEquals(300, ImageEditActivity.sourceBitmap.getHeight());
         shadowOf(editor).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertEquals(before, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void cropFitsATinyPictureToTheScreenKeepingItsShape() {
+        // One side under ten pixels, then both (which used to hang the screen).
+        for (int[] size : new int[][]{{4, 200}, {8, 4}}) {
+            ImageEditActivity.sourceBitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+            CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class).setup().get();
+            ViewGroup.LayoutParams fitted = crop.findViewById(R.id.fl_main).getLayoutParams();
+            assertTrue(Math.max(fitted.width, fitted.height) > 200);
+            assertEquals(fitted.height * size[0] / (float) size[1], fitted.width, 1);
+        }
     }
 
     private Intent stickerRequest;
@@ -368,6 +382,10 @@ public class ImageEditActivityTest {
         assertEquals("MavenProLight-200.otf",
                 shadowOf(text.getTypeface()).getFontDescription().getFamilyName());
 
+        click(R.id.iv_flip_hori);
+        assertEquals(-1, text.getScaleX(), 0);
+        assertEquals(0, text.getRotation(), 0);
+
         click(R.id.btndelete);
         assertEquals(0, layer(EditableTextView.class).size());
     }
@@ -384,6 +402,32 @@ public class ImageEditActivityTest {
         writeText("Changed", 30);
         assertEquals("Changed", ((TextView) texts.get(0)).getText().toString());
         assertEquals("Second", ((TextView) texts.get(1)).getText().toString());
+
+        click(R.id.iv_edit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_closedialog).performClick();
+        click(R.id.loutText);
+        writeText("Third", 30);
+        assertEquals(3, layer(EditableTextView.class).size());
+        assertEquals("Changed", ((TextView) texts.get(0)).getText().toString());
+    }
+
+    @Test
+    public void toolsOfADeletedTextLeaveTheOthersAlone() {
+        click(R.id.loutText);
+        writeText("First", 30);
+        click(R.id.loutText);
+        writeText("Second", 30);
+        click(R.id.btndelete);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_bottom2).getVisibility());
+        click(R.id.iv_front);
+        click(R.id.iv_flip_hori);
+        click(R.id.iv_flip_vert);
+        click(R.id.iv_text_bg);
+        ((HorizontalListView) editor.findViewById(R.id.text_picker)).performItemClick(null, 1, 1);
+        List<View> texts = layer(EditableTextView.class);
+        assertEquals(1, texts.size());
+        assertEquals(1, texts.get(0).getScaleX(), 0);
+        assertNull(texts.get(0).getBackground());
     }
 
     @Test
@@ -404,6 +448,9 @@ public class ImageEditActivityTest {
 
     @Test
     public void saveOpensShareWhichSharesAndDoneClosesEditor() {
+        click(R.id.ivSave);
+        shadowOf(editor).receiveResult(startedIntent(300), Activity.RESULT_CANCELED, null);
+        assertTrue(editor.findViewById(R.id.ivSave).isEnabled());
         click(R.id.ivSave);
         Intent intent = startedIntent(300);
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
