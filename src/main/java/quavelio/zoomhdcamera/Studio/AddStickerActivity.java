@@ -35,7 +35,7 @@ public class AddStickerActivity extends AppCompatActivity
         drawerOpenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.e(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -123,7 +123,7 @@ public class AddStickerActivity extends AppCompatActivity
         initStickerGrid();
         initDrawer();
         // Must follow initDrawer, which assigns drawerLayout.
-        drawerLayout.e(3);
+        drawerLayout.openDrawer(Gravity.LEFT);
 
     }
 
@@ -155,14 +155,14 @@ public class AddStickerActivity extends AppCompatActivity
         }
         // Every branch ends here, including an unmatched id, and the item still counts as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START))
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
             super.onBackPressed();
     }

@@ -12,7 +12,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -59,7 +60,7 @@ import quavelio.zoomhdcamera.Studio.view.StickerView;
  * Editor screen for a captured or filtered photo. It layers text and stickers over the main image
  * and hands a capture of the combined view to ShareActivity.
  */
-public class ImageEditActivity extends c implements View.OnClickListener {
+public class ImageEditActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static image shared with other screens. onCreate fills it, and the crop result reloads it.
@@ -415,7 +416,7 @@ public class ImageEditActivity extends c implements View.OnClickListener {
         // Position 0 is built from a drawable and the trans integer. Positions 1 and up each use
         // one color resource for both fields.
         colorItems.add(new ColorItem(
-                android.support.v4.b.a_2.a(getApplicationContext(),
+                ContextCompat.getDrawable(getApplicationContext(),
                         R.drawable.ic_add_text2), this.getResources()
                 .getInteger(R.integer.trans)));
         colorItems.add(new ColorItem(this.getResources().getInteger(

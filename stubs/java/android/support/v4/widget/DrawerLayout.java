@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's DrawerLayout: a FrameLayout whose child with
- * layout_gravity start (or left) is its drawer, hidden until e(gravity) opens it.
+ * layout_gravity start (or left) is its drawer, hidden until openDrawer(gravity) opens it.
  */
 public class DrawerLayout extends FrameLayout {
 
@@ -25,7 +25,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Opens the start drawer (Gravity.LEFT and Gravity.START both mean start). */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(VISIBLE);
@@ -34,7 +34,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the start drawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(GONE);
@@ -42,7 +42,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Tells whether the start drawer is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
