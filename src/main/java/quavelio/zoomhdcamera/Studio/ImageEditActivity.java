@@ -33,7 +33,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 
@@ -563,15 +566,15 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 if (colorSelectionActive || bgSelectionActive) {
                     if (position == selectedColorIndex) {
                         if (colorModeActive) {
-                            com.b.a.a.b.a(ImageEditActivity.this)
-                                    .a("Choose color").a(textColor)
-                                    .a(c_2.a.FLOWER).b(12)
-                                    .a(new com.b.a.e() {
+                            ColorPickerDialogBuilder.with(ImageEditActivity.this)
+                                    .setTitle("Choose color").initialColor(textColor)
+                                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12)
+                                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                                         @Override
-                                        public void a(int selectedColor) {
+                                        public void onColorSelected(int selectedColor) {
                                         }
                                     })
-                                    .a("ok", new com.b.a.a.a() {
+                                    .setPositiveButton("ok", new ColorPickerClickListener() {
 
                                         @Override
                                         public void onClick(
@@ -584,27 +587,27 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                                             currentTextView
                                                     .setTextColor(selectedColor);
                                         }
-                                    }).a("cancel", new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
 
                                 }
-                            }).a().show();
+                            }).build().show();
 
                             colorSelectionActive = false;
                         } else if (bgColorModeActive) {
 
-                            com.b.a.a.b.a(ImageEditActivity.this)
-                                    .a("Choose color").a(textColor)
-                                    .a(c_2.a.FLOWER).b(12)
-                                    .a(new com.b.a.e() {
+                            ColorPickerDialogBuilder.with(ImageEditActivity.this)
+                                    .setTitle("Choose color").initialColor(textColor)
+                                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12)
+                                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                                         @Override
-                                        public void a(int selectedColor) {
+                                        public void onColorSelected(int selectedColor) {
                                         }
                                     })
-                                    .a("ok", new com.b.a.a.a() {
+                                    .setPositiveButton("ok", new ColorPickerClickListener() {
 
                                         @Override
                                         public void onClick(
@@ -618,14 +621,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                                                     .setBackgroundColor(
                                                             selectedColor);
                                         }
-                                    }).a("cancel", new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
 
                                 }
-                            }).a().show();
+                            }).build().show();
 
                             bgSelectionActive = false;
                         }

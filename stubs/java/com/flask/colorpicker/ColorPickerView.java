@@ -1,4 +1,4 @@
-package com.b.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.GridLayout;
 
 /**
- * Stand-in for the colour picker library's colour wheel view (shrunk name): a grid of swatches
+ * Stand-in for the colour picker library's colour wheel view: a grid of swatches
  * around the hue circle, one child view per colour; tapping a swatch selects its colour.
  */
-public class c_2 extends GridLayout {
+public class ColorPickerView extends GridLayout {
 
-    public enum a { FLOWER }
+    public enum WHEEL_TYPE { FLOWER }
 
     private final Integer[] colors;
     private int selectedColor;
 
-    public c_2(Context context, int density, int initialColor, final e listener) {
+    public ColorPickerView(Context context, int density, int initialColor, final OnColorSelectedListener listener) {
         super(context);
         colors = new Integer[density];
         selectedColor = initialColor;
@@ -35,7 +35,7 @@ public class c_2 extends GridLayout {
                 selectedColor = color;
                 mark();
                 if (listener != null) {
-                    listener.a(color);
+                    listener.onColorSelected(color);
                 }
             });
             addView(swatch);
