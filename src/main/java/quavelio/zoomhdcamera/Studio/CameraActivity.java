@@ -103,15 +103,15 @@ public class CameraActivity extends AppCompatActivity {
     private void loadAd() {
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         interstitialAd.loadAd(adRequest);
     }
 
     // Show Interstitial Ad
     private void showInterstitialAd() {
 
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -37,8 +37,8 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private ArrayList<EffectItem> effectItems;
     private String currentFilter;
     private EffectListAdapter effectAdapter;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private BroadcastReceiver networkReceiver;
     private LinearLayout textLayout;
     private int lastSelectedId;
@@ -347,50 +347,50 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadInterstitialAd() {
 
-        interstitialAd = new g(this, getResources().getString(
+        interstitialAd = new InterstitialAd(this, getResources().getString(
                 R.string.fb_interstitial));
 
-        interstitialAd.a(new h() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
-                interstitialAd.a();
+            public void e(com.facebook.ads.Ad ad) {
+                interstitialAd.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
-     * Calls c() only when interstitialAd exists and b() returns true, so it is a no-op if onCreate
-     * has not reached loadInterstitialAd.
+     * Calls show() only when interstitialAd exists and isAdLoaded() returns true, so it is a no-op
+     * if onCreate has not reached loadInterstitialAd.
      */
     private void showInterstitialAd() {
 
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
 
