@@ -5,7 +5,7 @@ public class CGEFrameRecorder {
 
     private long nativeFilter;
 
-    public void a(long handle) {
+    public void setNativeFilter(long handle) {
         nativeFilter = handle;
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 
+import org.wysaid.camera.CameraInstance;
 import org.wysaid.nativePort.CGEFrameRecorder;
 
 /**
@@ -13,7 +14,7 @@ import org.wysaid.nativePort.CGEFrameRecorder;
  * settings it is given, opens the camera stand-in while resumed, and a picture is a plain filled
  * bitmap of the picture size, handed over at once on the calling thread.
  */
-public class CameraRecordGLSurfaceView extends a {
+public class CameraRecordGLSurfaceView extends CameraGLSurfaceView {
 
     private final CGEFrameRecorder recorder = new CGEFrameRecorder();
     private boolean frontFacing;
@@ -40,18 +41,18 @@ public class CameraRecordGLSurfaceView extends a {
     }
 
     /** Sets the picture size. */
-    public void a(int width, int height, boolean isBigger) {
+    public void setPictureSize(int width, int height, boolean isBigger) {
         pictureWidth = width;
         pictureHeight = height;
     }
 
     /** Switches between the front and back camera. */
-    public void b() {
+    public void switchCamera() {
         frontFacing = !frontFacing;
     }
 
     /** Sets the flash mode. */
-    public void a(String flashMode) {
+    public void setFlashLightMode(String flashMode) {
         this.flashMode = flashMode;
     }
 
@@ -60,12 +61,12 @@ public class CameraRecordGLSurfaceView extends a {
     }
 
     /** Focuses at x, y (0..1 of the view); succeeds while the camera is open. */
-    public void a(float x, float y, Camera.AutoFocusCallback callback) {
-        callback.onAutoFocus(org.wysaid.a.a.a().isOpen(), null);
+    public void focusAtPoint(float x, float y, Camera.AutoFocusCallback callback) {
+        callback.onAutoFocus(CameraInstance.getInstance().isOpen(), null);
     }
 
-    public org.wysaid.a.a a() {
-        return org.wysaid.a.a.a();
+    public CameraInstance cameraInstance() {
+        return CameraInstance.getInstance();
     }
 
     public void setFilterWithConfig(String config) {
@@ -85,30 +86,30 @@ public class CameraRecordGLSurfaceView extends a {
         event.run();
     }
 
-    public void setOnCreateCallback(b callback) {
-        callback.a(true);
+    public void setOnCreateCallback(OnCreateCallback callback) {
+        callback.createOver(true);
     }
 
     /** Releases the camera, then tells the callback (which may be null). */
-    public void a(c callback) {
-        org.wysaid.a.a.a().f();
+    public void release(ReleaseOKCallback callback) {
+        CameraInstance.getInstance().stopCamera();
         if (callback != null) {
-            callback.a();
+            callback.releaseOK();
         }
     }
 
     public void onResume() {
-        org.wysaid.a.a.a().open();
+        CameraInstance.getInstance().open();
     }
 
     public void onPause() {
-        org.wysaid.a.a.a().f();
+        CameraInstance.getInstance().stopCamera();
     }
 
     /** Takes a picture: a plain fill of the picture size, or null while the camera is closed. */
-    public void a(d callback, Camera.ShutterCallback shutter, String config, float intensity, boolean mirror) {
-        if (!org.wysaid.a.a.a().isOpen()) {
-            callback.a(null);
+    public void takePicture(TakePictureCallback callback, Camera.ShutterCallback shutter, String config, float intensity, boolean mirror) {
+        if (!CameraInstance.getInstance().isOpen()) {
+            callback.takePictureOK(null);
             return;
         }
         if (shutter != null) {
@@ -116,6 +117,6 @@ public class CameraRecordGLSurfaceView extends a {
         }
         Bitmap picture = Bitmap.createBitmap(pictureWidth, pictureHeight, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);
-        callback.a(picture);
+        callback.takePictureOK(picture);
     }
 }

@@ -35,7 +35,11 @@ import quavelio.zoomhdcamera.Studio.util.ImageRepository;
 import quavelio.zoomhdcamera.Studio.util.PermissionHelper;
 import quavelio.zoomhdcamera.Studio.parser.NetworkChangeReceiver;
 
+import org.wysaid.camera.CameraInstance;
+import org.wysaid.myUtils.ImageUtil;
+import org.wysaid.myUtils.MsgUtil;
 import org.wysaid.nativePort.CGENativeLibrary;
+import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 public class CameraActivity extends AppCompatActivity {
@@ -67,7 +71,7 @@ public class CameraActivity extends AppCompatActivity {
         glView.post(new Runnable() {
             @Override
             public void run() {
-                org.wysaid.c.c.a(CameraActivity.this, msg);
+                MsgUtil.toastMsg(CameraActivity.this, msg);
             }
         });
     }
@@ -129,7 +133,7 @@ public class CameraActivity extends AppCompatActivity {
                 // Created inside the queued event rather than on the calling UI thread, with
                 // intensity 1.0.
                 final long procHandler = CGENativeLibrary.cgeCreateCustomNativeFilter(filterIndex, 1.0f);
-                glView.getRecorder().a(procHandler);
+                glView.getRecorder().setNativeFilter(procHandler);
             }
         });
     }
@@ -278,11 +282,11 @@ public class CameraActivity extends AppCompatActivity {
 
                 // A null bitmap means the capture failed. currentFilterConfig stays null until a
                 // filter thumbnail is tapped.
-                glView.a(new org.wysaid.view.a.d() {
+                glView.takePicture(new CameraGLSurfaceView.TakePictureCallback() {
                     @Override
-                    public void a(final Bitmap bmp) {
+                    public void takePictureOK(final Bitmap bmp) {
                         if (bmp != null) {
-                            String filePath = org.wysaid.c.b.b(bmp);
+                            String filePath = ImageUtil.saveBitmap(bmp);
 
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
 
@@ -330,14 +334,14 @@ public class CameraActivity extends AppCompatActivity {
         switchCamButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                glView.b();
+                glView.switchCamera();
             }
         });
 
         flipCamButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                glView.b();
+                glView.switchCamera();
             }
         });
 
@@ -362,13 +366,13 @@ public class CameraActivity extends AppCompatActivity {
                 // Applies the mode at flashIndex, shows its icon, then advances: auto, on, off,
                 // auto. From index 2 it sets off and wraps 3 % 3 to 0. flashModes and flashIcons
                 // must keep the same length and order.
-                glView.a(flashModes[flashIndex]);
+                glView.setFlashLightMode(flashModes[flashIndex]);
                 flashButton.setImageResource(flashIcons[flashIndex++]);
                 flashIndex = flashIndex % flashModes.length;
             }
         });
 
-        glView.a(2048, 2048, true);
+        glView.setPictureSize(2048, 2048, true);
 
 
         glView.setZOrderOnTop(false);
@@ -376,9 +380,9 @@ public class CameraActivity extends AppCompatActivity {
         // visible over the preview.
         glView.setZOrderMediaOverlay(true);
 
-        glView.setOnCreateCallback(new org.wysaid.view.a.b() {
+        glView.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
-            public void a(boolean isSuccess) {
+            public void createOver(boolean isSuccess) {
                 if (isSuccess) {
                     Log.i("wysaid", "view create OK");
                 } else {
@@ -403,7 +407,7 @@ public class CameraActivity extends AppCompatActivity {
                         // pixels wide gives 0.5.
                         final float focusY = event.getY() / glView.getHeight();
 
-                        glView.a(focusX, focusY, new Camera.AutoFocusCallback() {
+                        glView.focusAtPoint(focusX, focusY, new Camera.AutoFocusCallback() {
                             @Override
                             public void onAutoFocus(boolean success, Camera camera) {
                                 if (success) {
@@ -413,7 +417,7 @@ public class CameraActivity extends AppCompatActivity {
                                     Log.e("wysaid", String.format("Focus failed, pos: %g, %g", focusX, focusY));
 
                                     // Only a failed focus passes FOCUS_MODE_CONTINUOUS_VIDEO on.
-                                    glView.a().a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                                    glView.cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                                 }
                             }
                         });
@@ -425,7 +429,7 @@ public class CameraActivity extends AppCompatActivity {
             }
         });
 
-        glView.a(600, 800, true);
+        glView.setPictureSize(600, 800, true);
     }
 
     @Override
@@ -466,11 +470,11 @@ public class CameraActivity extends AppCompatActivity {
         // throws IllegalArgumentException, so keep both calls in these two lifecycle methods.
         unregisterReceiver(networkReceiver);
 
-        org.wysaid.a.a.a().f();
+        CameraInstance.getInstance().stopCamera();
 
         Log.i("wysaid", "activity onPause...");
 
-        glView.a((org.wysaid.view.a.c) null);
+        glView.release(null);
         glView.onPause();
     }
 

@@ -33,14 +33,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
+
+import org.wysaid.myUtils.ImageUtil;
 
 import quavelio.zoomhdcamera.Studio.text.view.EditableTextView;
 import quavelio.zoomhdcamera.Studio.text.view.listener.StickerEditListener;
@@ -334,7 +336,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             Bitmap selectedImage = captureView(imageContainer);
 
             AppUtils.placeholderBitmap = selectedImage;
-            org.wysaid.c.b.a(selectedImage);
+            ImageUtil.a(selectedImage);
             Intent shareIntent = new Intent(ImageEditActivity.this,
                     ShareActivity.class);
 
@@ -1639,7 +1641,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // The launching intent must carry an "isFrom" extra; getStringExtra returns null otherwise
         // and equals would throw. Only the non-filter path shows the effect panel.
         if (getIntent().getStringExtra("isFrom").equals(FilterConfig.FROM_FILTER)) {
-            sourceBitmap = org.wysaid.c.b.b();
+            sourceBitmap = ImageUtil.b();
             effectPanel.setVisibility(View.GONE);
 
         } else {

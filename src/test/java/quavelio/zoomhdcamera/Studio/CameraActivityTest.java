@@ -94,7 +94,7 @@ public class CameraActivityTest {
         assertTrue(camera.isFinishing());
 
         ImageEditActivity editor = openEditor(shadowOf(camera).getNextStartedActivity());
-        assertSame(org.wysaid.c.b.b(), mainImage(editor));
+        assertSame(org.wysaid.myUtils.ImageUtil.b(), mainImage(editor));
         assertEquals(View.GONE, editor.findViewById(R.id.loutEffect).getVisibility());
     }
 

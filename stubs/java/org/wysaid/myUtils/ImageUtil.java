@@ -1,4 +1,4 @@
-package org.wysaid.c;
+package org.wysaid.myUtils;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -10,15 +10,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the GPU camera library's image helper (shrunk name): saves bitmaps as JPEG files in
+ * Stand-in for the GPU camera library's image helper: saves bitmaps as JPEG files in
  * the public Pictures folder and keeps the last one saved.
  */
-public class b {
+public class ImageUtil {
 
     private static Bitmap last;
 
     /** Saves a camera picture; returns the file path (null when it could not be written). */
-    public static String b(Bitmap bmp) {
+    public static String saveBitmap(Bitmap bmp) {
         return save(bmp, "IMG_");
     }
 
