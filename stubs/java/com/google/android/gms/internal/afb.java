@@ -1,17 +1,17 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.VideoController;
 
-/** Stand-in for the ads library's video callbacks wrapper (shrunk name): carries an i.a to the controller. */
+/** Stand-in for the ads library's video callbacks wrapper (shrunk name): carries VideoLifecycleCallbacks to the controller. */
 public class afb {
 
-    private final i.a callbacks;
+    private final VideoController.VideoLifecycleCallbacks callbacks;
 
-    public afb(i.a callbacks) {
+    public afb(VideoController.VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
-    public i.a a() {
+    public VideoController.VideoLifecycleCallbacks a() {
         return callbacks;
     }
 }

@@ -1,9 +1,9 @@
 package com.google.android.gms.common.internal;
 
-/** Stand-in for the play-services precondition helper (shrunk name): null checks. */
-public class aa {
+/** Stand-in for the play-services precondition helper: null checks. */
+public class Preconditions {
 
-    public static <T> T a(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }
