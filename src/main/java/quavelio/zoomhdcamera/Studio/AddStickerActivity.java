@@ -68,22 +68,22 @@ public class AddStickerActivity extends AppCompatActivity
 
                 if (item.isSelected()) {
                     item.setSelected(false);
-                    ImageRepository.allItems.remove(item);
+                    ImageRepository.selectedItems.remove(item);
                 } else {
                     // At 9 selections, a tap on an unselected sticker changes nothing and only
                     // shows the toast. The 9 also appears in both count texts, so change all three
                     // together.
-                    if (ImageRepository.allItems.size() == 9) {
+                    if (ImageRepository.selectedItems.size() == 9) {
                         Toast.makeText(AddStickerActivity.this, "Can't select more then 9 stickers", Toast.LENGTH_SHORT).show();
                     } else {
                         item.setSelected(true);
-                        ImageRepository.allItems.add(item);
+                        ImageRepository.selectedItems.add(item);
                     }
                 }
 
                 // Runs for every tap, including rejected ones, so the text always matches
-                // allItems.size().
-                selectedCountText.setText(ImageRepository.allItems.size() + "/9 Stickers Selected");
+                // selectedItems.size().
+                selectedCountText.setText(ImageRepository.selectedItems.size() + "/9 Stickers Selected");
                 adapter.notifyDataSetChanged();
             }
         });
@@ -108,7 +108,7 @@ public class AddStickerActivity extends AppCompatActivity
         setContentView(R.layout.activity_add_sticker);
 
         selectedCountText = (TextView) findViewById(R.id.tv_Stickers);
-        selectedCountText.setText(ImageRepository.allItems.size() + "/9 Stickers Selected");
+        selectedCountText.setText(ImageRepository.selectedItems.size() + "/9 Stickers Selected");
 
         doneButton = (ImageView) findViewById(R.id.iv_Done);
         doneButton.setOnClickListener(new View.OnClickListener() {

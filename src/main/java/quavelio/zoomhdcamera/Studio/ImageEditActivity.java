@@ -1320,13 +1320,13 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Clears ImageRepository.allItems before launching, so the request-200 result loop only sees
-     * items chosen in this visit.
+     * Clears ImageRepository.selectedItems before launching, so the request-200 result loop only
+     * sees items chosen in this visit.
      */
     private void openStickerPicker() {
         try {
             editModeListener.onFinished();
-            ImageRepository.allItems.clear();
+            ImageRepository.selectedItems.clear();
             startActivityForResult(
                     new Intent(ImageEditActivity.this, AddStickerActivity.class),
                     200);
@@ -1441,10 +1441,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
                     // Adds one StickerView per picked item. Each is made active in turn, so the
                     // last one added ends in edit mode.
-                    for (int i = 0; i < ImageRepository.allItems.size(); i++) {
+                    for (int i = 0; i < ImageRepository.selectedItems.size(); i++) {
                         final StickerView headerV = new StickerView(this);
 
-                        stickerResId = ImageRepository.allItems.get(i).getImageResId();
+                        stickerResId = ImageRepository.selectedItems.get(i).getImageResId();
 
                         headerV.setImageResource(stickerResId);
                         headerV.setOperationListener(new StickerView.StickerOperationListener() {

@@ -61,7 +61,7 @@ public class ImageEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ImageRepository.allItems.clear();
+        ImageRepository.selectedItems.clear();
         ImageEditActivity.sourceBitmap = null;
         ImageEditActivity.selectedViewId = 0;
         ImageEditActivity.currentText = null;

@@ -15,7 +15,7 @@ public class ImageRepository {
      * Items already chosen elsewhere. buildItems compares each candidate id against getResId of
      * every entry here. initLists never resets it.
      */
-    public static ArrayList<StickerItem> allItems = new ArrayList<>();
+    public static ArrayList<StickerItem> selectedItems = new ArrayList<>();
     public static ArrayList<Integer> stickerIds = new ArrayList<>();
     public static ArrayList<Integer> clipartIds = new ArrayList<>();
     public static ArrayList<Integer> helloIds = new ArrayList<>();
@@ -250,7 +250,7 @@ public class ImageRepository {
         s5Ids.add(R.drawable.s5_20);
     }
 
-    // Builds an item per id, flagged when the id is already among allItems.
+    // Builds an item per id, flagged when the id is already among selectedItems.
     public static void buildItems(ArrayList<Integer> list)
     {
         // Earlier results are discarded. An empty list leaves filteredItems empty; a null list
@@ -258,9 +258,9 @@ public class ImageRepository {
         filteredItems.clear();
         for (int i = 0; i < list.size(); i++) {
             // The scan does not stop at the first match, so the cost is list.size() times
-            // allItems.size(). Duplicates in allItems still give a single true flag.
-            for (int j = 0; j < allItems.size(); j++) {
-                StickerItem item = allItems.get(j);
+            // selectedItems.size(). Duplicates in selectedItems still give a single true flag.
+            for (int j = 0; j < selectedItems.size(); j++) {
+                StickerItem item = selectedItems.get(j);
                 // equals compares values. With == between two Integer objects, ids outside the
                 // small boxed-integer cache would compare by reference.
                 if (list.get(i).equals(item.getResId())) {
