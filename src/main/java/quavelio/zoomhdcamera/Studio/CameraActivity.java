@@ -481,11 +481,11 @@ public class CameraActivity extends AppCompatActivity {
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final FilterThumbView view2 = (FilterThumbView) view;
+            final FilterThumbView thumbView = (FilterThumbView) view;
             // The cast requires that this listener be attached only to FilterThumbView instances.
             // The config is kept so a capture uses the filter shown in the preview.
-            glView.setFilterWithConfig(view2.filterConfig);
-            currentFilterConfig = view2.filterConfig;
+            glView.setFilterWithConfig(thumbView.filterConfig);
+            currentFilterConfig = thumbView.filterConfig;
         }
     };
 

@@ -210,7 +210,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             case R.id.buttonDone:
                 // The crop is handed back through the shared static field rather than the result
                 // Intent. It replaces the source bitmap.
-                ImageEditActivity.sourceBitmap = cropView.getCroppedBitmap();;
+                ImageEditActivity.sourceBitmap = cropView.getCroppedBitmap();
                 setResult(RESULT_OK);
                 finish();
                 break;

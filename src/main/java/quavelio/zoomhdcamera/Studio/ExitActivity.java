@@ -181,8 +181,7 @@ public class ExitActivity extends Activity implements AppJsonParser.AppListListe
                 JSONObject appObj = new JSONObject(appList);
                 JSONArray appArr = appObj.getJSONArray("data");
                 if (appArr.length() != 0) {
-                    ArrayList<AppItem> exitLinks = new ArrayList<>();
-                    exitLinks = appLoader.parseAppList(appArr);
+                    ArrayList<AppItem> exitLinks = appLoader.parseAppList(appArr);
                     setAppList(exitLinks);
                 }
             } catch (JSONException e) {

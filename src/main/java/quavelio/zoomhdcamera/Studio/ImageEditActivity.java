@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -481,7 +482,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // text dialog
 
         textDialog = new Dialog(ImageEditActivity.this);
-        Window window = textDialog.getWindow();
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog); // sets xml file
         textDialog.getWindow().setBackgroundDrawable(
@@ -817,8 +817,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
 
-                        View view = stickerContainer
-                                .findViewById(selectedViewId);
                         colorPicker.setVisibility(View.GONE);
                         fontList.setVisibility(View.GONE);
                         fontGrid.setVisibility(View.GONE);
@@ -837,8 +835,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
 
-                        View view = stickerContainer
-                                .findViewById(selectedViewId);
                         colorPicker.setVisibility(View.GONE);
                         fontList.setVisibility(View.GONE);
                         fontGrid.setVisibility(View.GONE);
@@ -952,8 +948,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
 
-                        View view = stickerContainer
-                                .findViewById(selectedViewId);
                         colorPicker.setVisibility(View.GONE);
                         fontList.setVisibility(View.GONE);
                         fontGrid.setVisibility(View.GONE);
@@ -973,8 +967,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
 
-                        View view = stickerContainer
-                                .findViewById(selectedViewId);
                         colorPicker.setVisibility(View.GONE);
                         fontList.setVisibility(View.GONE);
                         fontGrid.setVisibility(View.GONE);
@@ -989,8 +981,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
 
-                        View view = stickerContainer
-                                .findViewById(selectedViewId);
                         colorPicker.setVisibility(View.GONE);
                         fontList.setVisibility(View.GONE);
                         fontGrid.setVisibility(View.GONE);
@@ -1442,16 +1432,16 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     // Adds one StickerView per picked item. Each is made active in turn, so the
                     // last one added ends in edit mode.
                     for (int i = 0; i < ImageRepository.selectedItems.size(); i++) {
-                        final StickerView headerV = new StickerView(this);
+                        final StickerView stickerView = new StickerView(this);
 
                         stickerResId = ImageRepository.selectedItems.get(i).getImageResId();
 
-                        headerV.setImageResource(stickerResId);
-                        headerV.setOperationListener(new StickerView.StickerOperationListener() {
+                        stickerView.setImageResource(stickerResId);
+                        stickerView.setOperationListener(new StickerView.StickerOperationListener() {
                             @Override
                             public void onDeleteClick() {
-                                stickerViews.remove(headerV);
-                                stickerContainer.removeView(headerV);
+                                stickerViews.remove(stickerView);
+                                stickerContainer.removeView(stickerView);
                             }
 
                             @Override
@@ -1482,11 +1472,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 Gravity.CENTER);
-                        headerV.setLayoutParams(new FrameLayout.LayoutParams(200, 200,
+                        stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200,
                                 Gravity.CENTER));
-                        stickerContainer.addView(headerV, relativeParams);
-                        stickerViews.add(headerV);
-                        setActiveSticker(headerV);
+                        stickerContainer.addView(stickerView, relativeParams);
+                        stickerViews.add(stickerView);
+                        setActiveSticker(stickerView);
                         hideAllTextControls();
 
                     }
@@ -1714,7 +1704,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // matching resume.
         networkReceiver = new NetworkChangeReceiver(ImageEditActivity.this);
         registerReceiver(networkReceiver, new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+                ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 }

@@ -52,7 +52,7 @@ import quavelio.zoomhdcamera.Studio.view.HorizontalListView;
 import quavelio.zoomhdcamera.Studio.view.StickerView;
 
 /**
- * The editor's jobs from the gallery path: effects, crop, stickers, text, save and share.
+ * What the editor does from the gallery path: effects, crop, stickers, text, save and share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditActivityTest {

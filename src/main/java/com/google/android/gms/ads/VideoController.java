@@ -19,11 +19,9 @@ public final class VideoController {
     private final Object lock = new Object();
 
     public final aec getController() {
-        aec controller;
         synchronized (this.lock) {
-            controller = this.controller;
+            return this.controller;
         }
-        return controller;
     }
 
     public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
