@@ -110,11 +110,11 @@ public class ExitActivity extends Activity implements AppJsonParser.AppListListe
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-                Intent anotherGoogleMarket = new Intent(Intent.ACTION_VIEW, uri);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // The store page opens in a fresh task, cleared of anything already in it.
-                anotherGoogleMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
-                    startActivity(anotherGoogleMarket);
+                    startActivity(storeIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
@@ -200,13 +200,13 @@ public class ExitActivity extends Activity implements AppJsonParser.AppListListe
             if (AppUtils.featuredCategories.size() > 0) {
                 setAppList(AppUtils.featuredCategories);
             }
-            showAds();
+            fetchApps();
         } else {
             loadCachedApps();
         }
     }
 
-    private void showAds()
+    private void fetchApps()
     {
         // Results come back through onAppsFetched.
         appLoader.loadAppList(this, AppUtils.exitLinkPath);
